@@ -1,0 +1,9 @@
+package com.quadedor;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.quadedor";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final int VERSION_CODE = 2;
+    public static final String VERSION_NAME = "V1.0.1";
+}

@@ -1,0 +1,56 @@
+package com.quadedor;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quadedor.web.TencentWebView;
+
+public class CommonTransActivity extends AppCompatActivity {
+    public static final String LOAD_URL = "LOAD_URL";
+    private TencentWebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Transparent status bar drawn behind the content, with dark icons
+        Window window = getWindow();
+        // The translucent-status flag must be cleared and the bar-background flag added, or
+        // setStatusBarColor(0) has no effect.
+        window.clearFlags(67108864);
+        window.getDecorView().setSystemUiVisibility(9216);
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(0);
+        setContentView(R.layout.activity_common);
+        this.webView = (TencentWebView) findViewById(R.id.common_webview);
+        String url = getIntent().getStringExtra(LOAD_URL);
+        initContentView(url);
+    }
+
+    /**
+     * An "http" prefix loads directly; any other value becomes a hash route in the bundled page.
+     * SplashActivity passes full "http" URLs. A null extra throws.
+     */
+    public void initContentView(String url) {
+        if (url.startsWith("http")) {
+            this.webView.loadPage(url);
+            return;
+        }
+        this.webView.loadPage("file:///android_asset/dist/index.html#/" + url);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back goes through web history first and finishes only when it is exhausted.
+        if (keyCode == 4) {
+            if (this.webView.canGoBack()) {
+                this.webView.goBack();
+            } else {
+                finish();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,85 @@
+package com.quadedor;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quadedor.sp.SharedPreferencesHelper;
+import com.quadedor.task.AppUpdateManager;
+import com.quadedor.task.ParamManager;
+import com.quadedor.web.TencentWebView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
+
+public class MainActivity extends AppCompatActivity {
+    /**
+     * Static flag shared by all instances; it stays true for 2 seconds after the first back press.
+     */
+    private static Boolean isExit = false;
+    TencentWebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Transparent status bar drawn behind the content, with dark icons
+        Window window = getWindow();
+        window.clearFlags(67108864);
+        window.getDecorView().setSystemUiVisibility(9216);
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(0);
+        setContentView(R.layout.activity_main);
+        this.webView = (TencentWebView) findViewById(R.id.main_webview);
+        this.webView.loadPage("http://app.example/#/page/index");
+        // The device-id header is added only if the user did not refuse in the splash dialog and
+        // permission is requested; "is_refuse" reads false when never written.
+        Boolean isRefuse = (Boolean) SharedPreferencesHelper.getInstance(this).getSharedPreference("is_refuse", false);
+        Boolean isReq = ParamManager.getInstance(this).getReqPermission();
+        if (!isRefuse.booleanValue() && isReq.booleanValue()) {
+            MainApp.getInstance().appendHeader();
+        }
+        // Clearing "is_first" makes SplashActivity skip the consent dialog on later launches.
+        SharedPreferencesHelper.getInstance(this).put("is_first", false);
+        // The update check runs on the shared pool 5 seconds after creation, off the UI thread.
+        MainApp.getInstance().getSchedulePool().schedule(new Runnable() {
+            @Override
+            public void run() {
+                AppUpdateManager.checkUpdate(MainActivity.this);
+            }
+        }, 5L, TimeUnit.SECONDS);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            exitBy2Click();
+        }
+        return false;
+    }
+
+    /**
+     * The first press shows a hint and opens a 2-second window; a second press inside it finishes
+     * and ends the process. The timer thread closes the window.
+     */
+    private void exitBy2Click() {
+        Timer tExit;
+        if (!isExit.booleanValue()) {
+            isExit = true;
+            Toast.makeText(this, "再按一次退出程序", 0).show();
+            tExit = new Timer();
+            tExit.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    MainActivity.isExit = false;
+                }
+            }, 2000L);
+            return;
+        }
+        finish();
+        Runtime.getRuntime().exit(0);
+    }
+}

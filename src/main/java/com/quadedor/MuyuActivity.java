@@ -1,0 +1,126 @@
+package com.quadedor;
+
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class MuyuActivity extends AppCompatActivity {
+    private AnimationSet animationSet;
+    /**
+     * The four text images are reused in rotation, one per tap.
+     */
+    private ImageView[] imgArr = new ImageView[4];
+    int load;
+    SoundPool mSoundPool;
+    int tag;
+    private ImageView wooden;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Transparent status bar drawn behind the content, with dark icons
+        Window window = getWindow();
+        window.clearFlags(67108864);
+        window.getDecorView().setSystemUiVisibility(9216);
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(0);
+        setContentView(R.layout.activity_muyu);
+        // tag counts taps; tag % 4 picks the next image.
+        this.tag = 0;
+        this.wooden = (ImageView) findViewById(R.id.muyu_wooden);
+        ImageView[] imageViewArr = this.imgArr;
+        imageViewArr[0] = (ImageView) findViewById(R.id.muyu_txt_1);
+        imageViewArr[1] = (ImageView) findViewById(R.id.muyu_txt_2);
+        imageViewArr[2] = (ImageView) findViewById(R.id.muyu_txt_3);
+        imageViewArr[3] = (ImageView) findViewById(R.id.muyu_txt_4);
+        initAnim();
+        // Up to 60 overlapping streams, so rapid taps don't cut off earlier knocks. Stream type 3
+        // is the music stream.
+        this.mSoundPool = new SoundPool(60, 3, 8);
+        // Loading is asynchronous; a tap before it completes plays no sound.
+        this.load = this.mSoundPool.load(this, R.raw.muyu, 1);
+        this.wooden.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onWoodenClick(view);
+            }
+        });
+    }
+
+    private void onWoodenClick(View v) {
+        this.mSoundPool.play(this.load, 1.0f, 1.0f, 1, 0, 1.0f);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showNextText();
+            }
+        });
+    }
+
+    // Cycles through the four floating text images
+    private void showNextText() {
+        // For example, tags 0, 1, 2, 3, 4 pick images 0, 1, 2, 3, 0.
+        ImageView img = this.imgArr[this.tag % 4];
+        this.tag++;
+        showAnim(img);
+    }
+
+    private void initAnim() {
+        // true makes all child animations share the set's interpolator.
+        this.animationSet = new AnimationSet(true);
+        // Type 1 means relative to the view itself: the image rises by 1.3 times its own height
+        // over 3 seconds.
+        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.3f);
+        translateAnimation.setDuration(3000L);
+        translateAnimation.setStartOffset(0L);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+        alphaAnimation.setDuration(3000L);
+        alphaAnimation.setStartOffset(0L);
+        // Shrinks to half size around the image's centre while it rises and fades.
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, 1, 0.5f, 1, 0.5f);
+        scaleAnimation.setDuration(3000L);
+        scaleAnimation.setStartOffset(0L);
+        this.animationSet.addAnimation(alphaAnimation);
+        this.animationSet.addAnimation(translateAnimation);
+        this.animationSet.addAnimation(scaleAnimation);
+    }
+
+    /**
+     * One set and one listener serve all four images; each call replaces the listener with one
+     * bound to this image.
+     */
+    private void showAnim(final ImageView view) {
+        this.animationSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                if (view.getVisibility() != View.VISIBLE) {
+                    view.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // On end the image is hidden and its animation cleared, so it can be shown again
+                // on a later tap.
+                if (view.getVisibility() == View.VISIBLE) {
+                    view.setVisibility(View.GONE);
+                }
+                view.clearAnimation();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        view.startAnimation(this.animationSet);
+    }
+}

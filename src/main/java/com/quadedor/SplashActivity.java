@@ -1,0 +1,131 @@
+package com.quadedor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.quadedor.sp.SharedPreferencesHelper;
+
+public class SplashActivity extends Activity {
+    Dialog dialog;
+    View inflate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Transparent status bar drawn behind the content, with dark icons
+        Window window = getWindow();
+        window.clearFlags(67108864);
+        window.getDecorView().setSystemUiVisibility(9216);
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(0);
+        setContentView(R.layout.activity_splash);
+        // "is_first" reads true until MainActivity writes false, so the dialog appears on every
+        // launch until MainActivity has opened once.
+        Boolean isFirst = (Boolean) SharedPreferencesHelper.getInstance(this).getSharedPreference("is_first", true);
+        if (isFirst.booleanValue()) {
+            dialog();
+        } else {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
+    }
+
+    /**
+     * Builds the consent text with two tappable links, plus agree and refuse buttons.
+     */
+    public void dialog() {
+        this.dialog = new Dialog(this, R.style.dialog);
+        this.inflate = LayoutInflater.from(this).inflate(R.layout.diaologlayout, null);
+        TextView diaogText = (TextView) this.inflate.findViewById(R.id.textlike);
+        TextView succsebtn = (TextView) this.inflate.findViewById(R.id.succsebtn);
+        TextView caclebtn = (TextView) this.inflate.findViewById(R.id.caclebtn);
+        SpannableStringBuilder ssb = new SpannableStringBuilder();
+        ssb.append("本个人信息保护指引将通过");
+        SpannableString xys = new SpannableString("《用户协议》");
+        // Opens the agreement page in CommonTransActivity with the platform fade-in and fade-out
+        // transition.
+        xys.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                Intent intent = new Intent(SplashActivity.this, CommonTransActivity.class);
+                intent.putExtra(CommonTransActivity.LOAD_URL, "http://app.example/#/page/xieyi");
+                SplashActivity.this.startActivity(intent);
+                SplashActivity.this.overridePendingTransition(17432576, 17432577);
+            }
+        }, 0, xys.length(), 33);
+        xys.setSpan(new ForegroundColorSpan(Color.parseColor("#D1894A")), 0, xys.length(), 33);
+        ssb.append((CharSequence) xys);
+        ssb.append((CharSequence) "与");
+        SpannableString yss = new SpannableString("《隐私政策》");
+        // Opens the privacy page the same way as the agreement link.
+        yss.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                Intent intent = new Intent(SplashActivity.this, CommonTransActivity.class);
+                intent.putExtra(CommonTransActivity.LOAD_URL, "http://app.example/#/page/yinsi");
+                SplashActivity.this.startActivity(intent);
+                SplashActivity.this.overridePendingTransition(17432576, 17432577);
+            }
+        }, 0, yss.length(), 33);
+        yss.setSpan(new ForegroundColorSpan(Color.parseColor("#D1894A")), 0, xys.length(), 33);
+        ssb.append((CharSequence) yss);
+        ssb.append("帮助你了解我们如何收集、处理个人信息。为了给你提供更好的服务，我们向你申请以下权限和信息:\n");
+        ssb.append("1.我们可能会申请系统设备权限收集国际移动设备识别码，以及收集其他设备信息如网络设备硬件地址、日志信息，用于识别设备，进行信息推送和安全风控，并申请存储权限，用于下载及缓存相关文件。\n");
+        ssb.append("2.我们可能会申请位置权限，用于丰富信息推荐维度和提供基于位置的服务。城市/区县位置无需使用位置权限，仅通过ip地址确定“发现”中的城市及相关信息，不会收集精确位置信息。\n");
+        ssb.append("3.为实现信息分享、第三方登录、参加相关活动、综合统计分析等目的所必需，我们可能会调用剪切板并使用与功能相关的最小必要信息(口令、链接、统计参数等)。\n");
+        ssb.append("4.你有权拒绝开启，拒绝授权不会影响App提供基本功能服务。\n");
+        // Without LinkMovementMethod, the ClickableSpans would not react to taps.
+        diaogText.setMovementMethod(LinkMovementMethod.getInstance());
+        diaogText.setText(ssb);
+        succsebtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onAgreeClick(view);
+            }
+        });
+        caclebtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onRefuseClick(view);
+            }
+        });
+        this.dialog.setContentView(this.inflate);
+        // 17 is Gravity.CENTER.
+        this.dialog.getWindow().setGravity(17);
+        // Back and outside taps can't close the dialog, so the user must agree or refuse.
+        this.dialog.setCancelable(false);
+        this.dialog.show();
+    }
+
+    /**
+     * Agree and refuse both go on to MainActivity. Only the stored "is_refuse" differs, and it
+     * decides whether the device-id header is added there.
+     */
+    private void onAgreeClick(View v) {
+        this.dialog.dismiss();
+        SharedPreferencesHelper.getInstance(this).put("is_refuse", false);
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    private void onRefuseClick(View v) {
+        this.dialog.dismiss();
+        // Storing true here keeps MainActivity from adding the device-id header on this and later
+        // launches.
+        SharedPreferencesHelper.getInstance(this).put("is_refuse", true);
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+}

@@ -1,0 +1,18 @@
+package com.quadedor.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void longToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_LONG)
+                .show();
+    }
+
+    public static void shortToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT)
+                .show();
+    }
+
+}
