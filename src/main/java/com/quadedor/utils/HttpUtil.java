@@ -1,5 +1,6 @@
 package com.quadedor.utils;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -10,6 +11,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class HttpUtil {
 
@@ -52,7 +54,13 @@ public class HttpUtil {
 
     public static void doGet(String url, HashMap<String, Object> param, ApiCallBack callBack) {
         String reqUrl = (url.startsWith("http:") || url.startsWith("https:")) ? url : URL_PRE + url;
-        OkGo.<String>get(reqUrl)
+        Uri.Builder builder = Uri.parse(reqUrl).buildUpon();
+        if (param != null) {
+            for (Map.Entry<String, Object> entry : param.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        OkGo.<String>get(builder.build().toString())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quadedor.CommonActivity;
 import com.quadedor.CommonTransActivity;
+import com.quadedor.MainApp;
 import com.quadedor.R;
 import com.quadedor.WebViewActivity;
 import com.quadedor.sp.SharedPreferencesHelper;
@@ -44,8 +45,8 @@ public class CommonJSFunction {
     public CommonJSFunction(Context context, TencentWebView webView) {
         this.mContext = context;
         this.mWebView = webView;
-        api = WXAPIFactory.createWXAPI(context, "WX_APP_ID_PLACEHOLDER", true);
-        api.registerApp("WX_APP_ID_PLACEHOLDER");
+        api = WXAPIFactory.createWXAPI(context, MainApp.WX_APPID, true);
+        api.registerApp(MainApp.WX_APPID);
         mSoundPool = new SoundPool(60, AudioManager.STREAM_MUSIC, 8);
         load = mSoundPool.load(this.mContext, R.raw.muyu_1, 1);
     }

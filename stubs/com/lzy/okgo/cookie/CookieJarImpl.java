@@ -1,0 +1,31 @@
+package com.lzy.okgo.cookie;
+
+import com.lzy.okgo.cookie.store.MemoryCookieStore;
+
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/**
+ * Stand-in for OkGo's CookieJarImpl: hands OkHttp's cookies to and from its store.
+ */
+public class CookieJarImpl implements CookieJar {
+
+    private final MemoryCookieStore cookieStore;
+
+    public CookieJarImpl(MemoryCookieStore cookieStore) {
+        this.cookieStore = cookieStore;
+    }
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        cookieStore.saveCookie(url, cookies);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        return cookieStore.loadCookie(url);
+    }
+}
