@@ -55,8 +55,6 @@ public class SharedPreferencesHelper {
             editor.putFloat(key, (Float) object);
         } else if (object instanceof Long) {
             editor.putLong(key, (Long) object);
-        } else {
-            editor.putString(key, String.valueOf(object));
         }
         editor.apply();
     }
