@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The first press shows a hint and opens a 2-second window; a second press inside it finishes
-     * and ends the process. The timer thread closes the window.
+     * and ends the process. The timer thread closes the window, then stops.
      */
     private void exitBy2Click() {
         Timer tExit;
@@ -75,6 +75,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     MainActivity.isExit = false;
+                    tExit.cancel();
                 }
             }, 2000L);
             return;

@@ -56,6 +56,12 @@ public class MuyuActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.mSoundPool.release();
+    }
+
     private void onWoodenClick(View v) {
         this.mSoundPool.play(this.load, 1.0f, 1.0f, 1, 0, 1.0f);
         runOnUiThread(new Runnable() {
@@ -95,10 +101,11 @@ public class MuyuActivity extends AppCompatActivity {
     }
 
     /**
-     * One set and one listener serve all four images; each call replaces the listener with one
-     * bound to this image.
+     * Each call builds a fresh set, so an image still rising keeps its own set and the listener
+     * bound to it.
      */
     private void showAnim(final ImageView view) {
+        initAnim();
         this.animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

@@ -149,5 +149,13 @@ public class ScreensTest extends AppTestCase {
             assertEquals(View.GONE, muyu.findViewById(texts[tap % 4]).getVisibility());
             assertNull(muyu.findViewById(texts[tap % 4]).getAnimation());
         }
+        // A tap while the last image still rises leaves that image its own end
+        muyu.findViewById(R.id.muyu_wooden).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        muyu.findViewById(R.id.muyu_wooden).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int text : texts) {
+            assertEquals(View.GONE, muyu.findViewById(text).getVisibility());
+        }
     }
 }

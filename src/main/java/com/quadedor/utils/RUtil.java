@@ -23,7 +23,7 @@ public class RUtil {
         if (StringUtils.isNotBlank(prefix)) {
             sb.append(prefix);
         }
-        for (int i = 0; i < bitNum - 1; i++) {
+        for (int i = 0; i < bitNum; i++) {
             sb.append((char) ((int) (Math.random() * 26) + 97));
         }
         return sb.toString();
