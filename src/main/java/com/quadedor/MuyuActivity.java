@@ -42,7 +42,6 @@ public class MuyuActivity extends AppCompatActivity {
         imageViewArr[1] = (ImageView) findViewById(R.id.muyu_txt_2);
         imageViewArr[2] = (ImageView) findViewById(R.id.muyu_txt_3);
         imageViewArr[3] = (ImageView) findViewById(R.id.muyu_txt_4);
-        initAnim();
         // Up to 60 overlapping streams, so rapid taps don't cut off earlier knocks. Stream type 3
         // is the music stream.
         this.mSoundPool = new SoundPool(60, 3, 8);
