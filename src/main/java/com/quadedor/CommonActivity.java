@@ -2,7 +2,9 @@ package com.quadedor;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,9 +21,9 @@ public class CommonActivity extends AppCompatActivity {
         Window window = getWindow();
         // Clearing the translucent-status flag and adding the draws-system-bar-backgrounds flag
         // are both needed for setStatusBarColor(0) to take effect.
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(9216);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         setContentView(R.layout.activity_common);
         this.webView = (TencentWebView) findViewById(R.id.common_webview);
@@ -41,7 +43,7 @@ public class CommonActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key steps back through web history and closes the activity only when there is none
         // left.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.webView.canGoBack()) {
                 this.webView.goBack();
             } else {

@@ -1,9 +1,11 @@
 package com.quadedor;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -29,9 +31,9 @@ public class MuyuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Transparent status bar drawn behind the content, with dark icons
         Window window = getWindow();
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(9216);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         setContentView(R.layout.activity_muyu);
         // tag counts taps; tag % 4 picks the next image.
@@ -42,9 +44,8 @@ public class MuyuActivity extends AppCompatActivity {
         imageViewArr[1] = (ImageView) findViewById(R.id.muyu_txt_2);
         imageViewArr[2] = (ImageView) findViewById(R.id.muyu_txt_3);
         imageViewArr[3] = (ImageView) findViewById(R.id.muyu_txt_4);
-        // Up to 60 overlapping streams, so rapid taps don't cut off earlier knocks. Stream type 3
-        // is the music stream.
-        this.mSoundPool = new SoundPool(60, 3, 8);
+        // Up to 60 overlapping streams, so rapid taps don't cut off earlier knocks.
+        this.mSoundPool = new SoundPool(60, AudioManager.STREAM_MUSIC, 8);
         // Loading is asynchronous; a tap before it completes plays no sound.
         this.load = this.mSoundPool.load(this, R.raw.muyu, 1);
         this.wooden.setOnClickListener(new View.OnClickListener() {
@@ -82,16 +83,15 @@ public class MuyuActivity extends AppCompatActivity {
     private void initAnim() {
         // true makes all child animations share the set's interpolator.
         this.animationSet = new AnimationSet(true);
-        // Type 1 means relative to the view itself: the image rises by 1.3 times its own height
-        // over 3 seconds.
-        TranslateAnimation translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, -1.3f);
+        // The image rises by 1.3 times its own height over 3 seconds.
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.3f);
         translateAnimation.setDuration(3000L);
         translateAnimation.setStartOffset(0L);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setDuration(3000L);
         alphaAnimation.setStartOffset(0L);
         // Shrinks to half size around the image's centre while it rises and fades.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.5f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(3000L);
         scaleAnimation.setStartOffset(0L);
         this.animationSet.addAnimation(alphaAnimation);

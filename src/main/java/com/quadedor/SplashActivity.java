@@ -7,12 +7,15 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.quadedor.sp.SharedPreferencesHelper;
@@ -26,9 +29,9 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Transparent status bar drawn behind the content, with dark icons
         Window window = getWindow();
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(9216);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         setContentView(R.layout.activity_splash);
         // "is_first" reads true until MainActivity writes false, so the dialog appears on every
@@ -62,10 +65,10 @@ public class SplashActivity extends Activity {
                 Intent intent = new Intent(SplashActivity.this, CommonTransActivity.class);
                 intent.putExtra(CommonTransActivity.LOAD_URL, "http://app.example/#/page/xieyi");
                 SplashActivity.this.startActivity(intent);
-                SplashActivity.this.overridePendingTransition(17432576, 17432577);
+                SplashActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
-        }, 0, xys.length(), 33);
-        xys.setSpan(new ForegroundColorSpan(Color.parseColor("#D1894A")), 0, xys.length(), 33);
+        }, 0, xys.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        xys.setSpan(new ForegroundColorSpan(Color.parseColor("#D1894A")), 0, xys.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append((CharSequence) xys);
         ssb.append((CharSequence) "与");
         SpannableString yss = new SpannableString("《隐私政策》");
@@ -76,10 +79,10 @@ public class SplashActivity extends Activity {
                 Intent intent = new Intent(SplashActivity.this, CommonTransActivity.class);
                 intent.putExtra(CommonTransActivity.LOAD_URL, "http://app.example/#/page/yinsi");
                 SplashActivity.this.startActivity(intent);
-                SplashActivity.this.overridePendingTransition(17432576, 17432577);
+                SplashActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
-        }, 0, yss.length(), 33);
-        yss.setSpan(new ForegroundColorSpan(Color.parseColor("#D1894A")), 0, xys.length(), 33);
+        }, 0, yss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        yss.setSpan(new ForegroundColorSpan(Color.parseColor("#D1894A")), 0, xys.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.append((CharSequence) yss);
         ssb.append("帮助你了解我们如何收集、处理个人信息。为了给你提供更好的服务，我们向你申请以下权限和信息:\n");
         ssb.append("1.我们可能会申请系统设备权限收集国际移动设备识别码，以及收集其他设备信息如网络设备硬件地址、日志信息，用于识别设备，进行信息推送和安全风控，并申请存储权限，用于下载及缓存相关文件。\n");
@@ -102,8 +105,7 @@ public class SplashActivity extends Activity {
             }
         });
         this.dialog.setContentView(this.inflate);
-        // 17 is Gravity.CENTER.
-        this.dialog.getWindow().setGravity(17);
+        this.dialog.getWindow().setGravity(Gravity.CENTER);
         // Back and outside taps can't close the dialog, so the user must agree or refuse.
         this.dialog.setCancelable(false);
         this.dialog.show();
