@@ -26,7 +26,7 @@ public class CommonTransActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         setContentView(R.layout.activity_common);
-        this.webView = (TencentWebView) findViewById(R.id.common_webview);
+        this.webView = findViewById(R.id.common_webview);
         String url = getIntent().getStringExtra(LOAD_URL);
         initContentView(url);
     }

@@ -35,13 +35,13 @@ public class MainActivity extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         setContentView(R.layout.activity_main);
-        this.webView = (TencentWebView) findViewById(R.id.main_webview);
+        this.webView = findViewById(R.id.main_webview);
         this.webView.loadPage("http://app.example/#/page/index");
         // The device-id header is added only if the user did not refuse in the splash dialog and
         // permission is requested; "is_refuse" reads false when never written.
         Boolean isRefuse = (Boolean) SharedPreferencesHelper.getInstance(this).getSharedPreference("is_refuse", false);
         Boolean isReq = ParamManager.getInstance(this).getReqPermission();
-        if (!isRefuse.booleanValue() && isReq.booleanValue()) {
+        if (!isRefuse && isReq) {
             MainApp.getInstance().appendHeader();
         }
         // Clearing "is_first" makes SplashActivity skip the consent dialog on later launches.
@@ -68,11 +68,10 @@ public class MainActivity extends AppCompatActivity {
      * and ends the process. The timer thread closes the window, then stops.
      */
     private void exitBy2Click() {
-        Timer tExit;
-        if (!isExit.booleanValue()) {
+        if (!isExit) {
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer tExit = new Timer();
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {

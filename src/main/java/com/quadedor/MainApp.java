@@ -32,14 +32,10 @@ public class MainApp extends Application {
     private ScheduledExecutorService schedulePool = Executors.newScheduledThreadPool(5);
 
     public static synchronized MainApp getInstance() {
-        MainApp mainApp;
-        synchronized (MainApp.class) {
-            if (instance == null) {
-                instance = new MainApp();
-            }
-            mainApp = instance;
+        if (instance == null) {
+            instance = new MainApp();
         }
-        return mainApp;
+        return instance;
     }
 
     public ScheduledExecutorService getSchedulePool() {
@@ -77,12 +73,12 @@ public class MainApp extends Application {
             headerCommon.put("x-phone-brand", Build.BRAND);
             headerCommon.put("x-phone-model", Build.MODEL);
             headerCommon.put("x-phone-version", Build.VERSION.RELEASE);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         headerCommon.put("x-channel", "DZMY-MAIN");
         // Version headers come from BuildConfig, e.g. x-vercode "2" and x-vername "V1.0.1".
-        headerCommon.put("x-vercode", String.valueOf((int) BuildConfig.VERSION_CODE));
+        headerCommon.put("x-vercode", String.valueOf(BuildConfig.VERSION_CODE));
         headerCommon.put("x-vername", BuildConfig.VERSION_NAME);
         // Cookies live only in memory and are lost when the process ends. Responses are never
         // cached; the retry count is 3.

@@ -38,12 +38,11 @@ public class MuyuActivity extends AppCompatActivity {
         setContentView(R.layout.activity_muyu);
         // tag counts taps; tag % 4 picks the next image.
         this.tag = 0;
-        this.wooden = (ImageView) findViewById(R.id.muyu_wooden);
-        ImageView[] imageViewArr = this.imgArr;
-        imageViewArr[0] = (ImageView) findViewById(R.id.muyu_txt_1);
-        imageViewArr[1] = (ImageView) findViewById(R.id.muyu_txt_2);
-        imageViewArr[2] = (ImageView) findViewById(R.id.muyu_txt_3);
-        imageViewArr[3] = (ImageView) findViewById(R.id.muyu_txt_4);
+        this.wooden = findViewById(R.id.muyu_wooden);
+        this.imgArr[0] = findViewById(R.id.muyu_txt_1);
+        this.imgArr[1] = findViewById(R.id.muyu_txt_2);
+        this.imgArr[2] = findViewById(R.id.muyu_txt_3);
+        this.imgArr[3] = findViewById(R.id.muyu_txt_4);
         // Up to 60 overlapping streams, so rapid taps don't cut off earlier knocks.
         this.mSoundPool = new SoundPool(60, AudioManager.STREAM_MUSIC, 8);
         // Loading is asynchronous; a tap before it completes plays no sound.

@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
         // "is_first" reads true until MainActivity writes false, so the dialog appears on every
         // launch until MainActivity has opened once.
         Boolean isFirst = (Boolean) SharedPreferencesHelper.getInstance(this).getSharedPreference("is_first", true);
-        if (isFirst.booleanValue()) {
+        if (isFirst) {
             dialog();
         } else {
             startActivity(new Intent(this, MainActivity.class));
@@ -51,9 +51,9 @@ public class SplashActivity extends Activity {
     public void dialog() {
         this.dialog = new Dialog(this, R.style.dialog);
         this.inflate = LayoutInflater.from(this).inflate(R.layout.diaologlayout, null);
-        TextView diaogText = (TextView) this.inflate.findViewById(R.id.textlike);
-        TextView succsebtn = (TextView) this.inflate.findViewById(R.id.succsebtn);
-        TextView caclebtn = (TextView) this.inflate.findViewById(R.id.caclebtn);
+        TextView diaogText = this.inflate.findViewById(R.id.textlike);
+        TextView succsebtn = this.inflate.findViewById(R.id.succsebtn);
+        TextView caclebtn = this.inflate.findViewById(R.id.caclebtn);
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("本个人信息保护指引将通过");
         SpannableString xys = new SpannableString("《用户协议》");
@@ -69,8 +69,8 @@ public class SplashActivity extends Activity {
             }
         }, 0, xys.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         xys.setSpan(new ForegroundColorSpan(Color.parseColor("#D1894A")), 0, xys.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.append((CharSequence) xys);
-        ssb.append((CharSequence) "与");
+        ssb.append(xys);
+        ssb.append("与");
         SpannableString yss = new SpannableString("《隐私政策》");
         // Opens the privacy page the same way as the agreement link.
         yss.setSpan(new ClickableSpan() {
@@ -83,7 +83,7 @@ public class SplashActivity extends Activity {
             }
         }, 0, yss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         yss.setSpan(new ForegroundColorSpan(Color.parseColor("#D1894A")), 0, xys.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.append((CharSequence) yss);
+        ssb.append(yss);
         ssb.append("帮助你了解我们如何收集、处理个人信息。为了给你提供更好的服务，我们向你申请以下权限和信息:\n");
         ssb.append("1.我们可能会申请系统设备权限收集国际移动设备识别码，以及收集其他设备信息如网络设备硬件地址、日志信息，用于识别设备，进行信息推送和安全风控，并申请存储权限，用于下载及缓存相关文件。\n");
         ssb.append("2.我们可能会申请位置权限，用于丰富信息推荐维度和提供基于位置的服务。城市/区县位置无需使用位置权限，仅通过ip地址确定“发现”中的城市及相关信息，不会收集精确位置信息。\n");

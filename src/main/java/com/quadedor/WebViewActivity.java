@@ -30,8 +30,8 @@ public class WebViewActivity extends AppCompatActivity implements IWebCallBack {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         setContentView(R.layout.activity_webview);
-        this.titleView = (TextView) findViewById(R.id.webview_title);
-        this.webView = (TencentWebView) findViewById(R.id.webview_webview);
+        this.titleView = findViewById(R.id.webview_title);
+        this.webView = findViewById(R.id.webview_webview);
         this.webView.setWebCallBack(this);
         findViewById(R.id.webview_back).setOnClickListener(new View.OnClickListener() {
             @Override
