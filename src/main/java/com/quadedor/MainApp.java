@@ -22,7 +22,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import okhttp3.OkHttpClient;
 
 public class MainApp extends Application {
-    public static final String CAHNNEL = "DZMY-MAIN";
+    public static final String CHANNEL = "DZMY-MAIN";
     public static final String WX_APPID = "YOUR_WX_APP_ID";
     private static MainApp instance = null;
     private OkGo okGo;
@@ -76,7 +76,7 @@ public class MainApp extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        headerCommon.put("x-channel", "DZMY-MAIN");
+        headerCommon.put("x-channel", CHANNEL);
         // Version headers come from BuildConfig, e.g. x-vercode "2" and x-vername "V1.0.1".
         headerCommon.put("x-vercode", String.valueOf(BuildConfig.VERSION_CODE));
         headerCommon.put("x-vername", BuildConfig.VERSION_NAME);

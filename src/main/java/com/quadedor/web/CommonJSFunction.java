@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quadedor.BuildConfig;
 import com.quadedor.CommonActivity;
 import com.quadedor.CommonTransActivity;
 import com.quadedor.MainApp;
@@ -231,13 +232,13 @@ public class CommonJSFunction {
      */
     @JavascriptInterface
     public String getAppVersion() {
-        return StringUtils.isBlank("V1.0.1") ? "v1.0.0" : "V1.0.1";
+        return StringUtils.isBlank(BuildConfig.VERSION_NAME) ? "v1.0.0" : BuildConfig.VERSION_NAME;
     }
 
     @JavascriptInterface
     public String getAppVersionCode() {
         try {
-            return String.valueOf(2);
+            return String.valueOf(BuildConfig.VERSION_CODE);
         } catch (Exception e) {
             return "unknow";
         }
@@ -245,7 +246,7 @@ public class CommonJSFunction {
 
     @JavascriptInterface
     public String getAppChannel() {
-        return (StringUtils.isNotBlank("DZMY-MAIN") ? "DZMY-MAIN" : "CHANNEL_UNKNOW");
+        return StringUtils.isNotBlank(MainApp.CHANNEL) ? MainApp.CHANNEL : "CHANNEL_UNKNOW";
     }
 
     @JavascriptInterface
