@@ -1,5 +1,6 @@
 package com.quadedor;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,11 +21,11 @@ public class CommonTransActivity extends AppCompatActivity {
         // Transparent status bar drawn behind the content, with dark icons
         Window window = getWindow();
         // The translucent-status flag must be cleared and the bar-background flag added, or
-        // setStatusBarColor(0) has no effect.
+        // setStatusBarColor(Color.TRANSPARENT) has no effect.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(0);
+        window.setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_common);
         this.webView = findViewById(R.id.common_webview);
         String url = getIntent().getStringExtra(LOAD_URL);
